@@ -1,0 +1,209 @@
+package com.belsaria.etg;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.TextField;
+import java.net.URL;
+
+import unnamed.StatApplet;
+import unnamed.WebConnection;
+
+/**
+ * Status applet for the PPP connection statistics, laid out as label and value rows with a reset
+ * button at the bottom.
+ */
+public class ModemStat extends StatApplet
+{
+    public TextField remoteIpAddress, localIpAddress, ipAddress, openOk, openKo, closeOk, closeKo, rawData;
+
+    // Override Methods
+    public void init()
+    {
+        super.init();
+        setFont(this.textFont);
+        setBackground(this.panelBackground);
+        setForeground(this.textColor);
+
+        remoteIpAddress = new TextField();
+        localIpAddress = new TextField();
+        ipAddress = new TextField();
+        openOk = new TextField();
+        openKo = new TextField();
+        closeOk = new TextField();
+        closeKo = new TextField();
+        rawData = new TextField();
+        // Called before the components are added, so the fields must already exist, and they are
+        // filled before they are displayed.
+        refresh();
+        Label ipOpenedLabel = new Label("IP Address opened :");
+        Label openOkLabel = new Label("Open Connection OK :");
+        Label openErrorLabel = new Label("Open Connection Error :");
+        Label closeOkLabel = new Label("Close Connection OK :");
+        Label closeErrorLabel = new Label("Close Connection Error :");
+        Label statusLabel = new Label("Status :");
+        Label remoteIpLabel = new Label("IP Remote Address :");
+        Label localIpLabel = new Label("IP Local Address :");
+
+
+        GridBagConstraints  c = new GridBagConstraints();
+        setLayout(new GridBagLayout());
+
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.insets = new Insets(5,5,5,5);
+
+        // Each row pairs the label at column 0 and y with the field at column 1 and the same y.
+        // The field placed next to a label is decided only by this position.
+        constrain(c, 0, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(statusLabel, c);
+
+        constrain(c, 1, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(remoteIpAddress, c);
+
+        constrain(c, 0, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(remoteIpLabel, c);
+
+        constrain(c, 1, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(localIpAddress, c);
+
+        constrain(c, 0, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(localIpLabel, c);
+
+        constrain(c, 1, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(ipAddress, c);
+
+        constrain(c, 0, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(ipOpenedLabel, c);
+
+        constrain(c, 1, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(openOk, c);
+
+        constrain(c, 0, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(openOkLabel, c);
+
+        constrain(c, 1, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(openKo, c);
+
+
+        constrain(c, 0, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(openErrorLabel, c);
+
+        constrain(c, 1, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(closeOk, c);
+
+        constrain(c, 0, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(closeOkLabel, c);
+
+        constrain(c, 1, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(closeKo, c);
+
+        constrain(c, 0, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(closeErrorLabel, c);
+
+        constrain(c, 1, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(rawData, c);
+
+        // The reset button spans two columns on row 8, under the last pair. The fill value 6 is
+        // passed as a raw number.
+        constrain(c, 1, 8, 2,1, GridBagConstraints.EAST, 6);
+        add(resetButton, c);
+
+        validate();
+        repaint();
+    }
+    public void refresh()
+    {
+        updateStats();
+    }
+    public void reset()
+    {
+        resetCounters();
+    }
+
+    // Other Methods
+    public void updateStats()
+    {
+        String  result = null;
+        try
+        {
+            WebConnection con;
+            con = new WebConnection(
+                                new URL("http://" + getDocumentBase().getHost()),
+                                "/unsecure/embedded/get?statppp");
+
+            result = con.readContent();
+        }
+        catch(Exception ignored)
+        {
+	    remoteIpAddress.setText("");
+	    localIpAddress.setText("");
+	    ipAddress.setText("");
+    	    openOk.setText("");
+    	    openKo.setText("");
+    	    closeOk.setText("");
+    	    closeKo.setText("");
+    	    rawData.setText("");
+            showStatus("Can't read data from Toolkit: " + ignored.getMessage());
+            repaint();
+        }
+        if (result != null)
+        {
+
+        //parse the result and display meaningful data !!!
+        {   try
+            {
+                // The result is discarded, so this call only moves the parser's state before the
+                // keyed fields are read.
+                parseField(result, "Status:", 0);
+                remoteIpAddress.setText(parseField(result, "IP_Remote:", 1));
+		localIpAddress.setText(parseField(result, "IP_Local:", 1));
+		ipAddress.setText(parseField(result, "IP_Address:", 1));
+    		openOk.setText(parseField(result, "Open_OK:", 1));
+		openKo.setText(parseField(result, "Open_KO:", 1));
+		closeOk.setText(parseField(result, "Close_OK:", 1));
+		closeKo.setText(parseField(result, "Close_KO:", 1));
+	        // An empty key with mode 2 picks up the trailing data after the last key.
+	        rawData.setText(parseField(result, "", 2));
+                showStatus("OK");
+            }
+            catch(Exception ignored)
+            {
+	        remoteIpAddress.setText("");
+		localIpAddress.setText("");
+		ipAddress.setText("");
+        	openOk.setText("");
+        	openKo.setText("");
+        	closeOk.setText("");
+        	closeKo.setText("");
+        	rawData.setText("");
+                showStatus("Can't parse data from received Toolkit : " + ignored.getMessage());
+                repaint();
+            }
+        }
+    }
+}
+    /**
+     * Sends a reset request to the device and then reloads the stats. On failure only the status
+     * line reports it.
+     */
+    public void resetCounters()
+    {
+        try
+        {
+            WebConnection con;
+            con = new WebConnection(
+                                new URL("http://" + getDocumentBase().getHost()),
+                                "/unsecure/embedded/reset?statppp&Action=Reset");
+            con.connect();
+            con.disconnect();
+            refresh();
+        }
+        catch(Exception ignored)
+        {
+            showStatus("Can't reset counters : " + ignored.getMessage());
+            repaint();
+            return;
+        }
+    }
+}
