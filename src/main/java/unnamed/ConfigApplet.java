@@ -52,7 +52,7 @@ public abstract class ConfigApplet extends Applet {
         resetButton.setFont(new Font("System", Font.BOLD, 12));
     }
 
-    public void setConstraints(GridBagConstraints gbc, int x, int y, int w, int h, int wx, int wy) {
+    public void setGridCell(GridBagConstraints gbc, int x, int y, int w, int h, int wx, int wy) {
         gbc.gridx = x;
         gbc.gridy = y;
         gbc.gridwidth = w;

@@ -47,7 +47,11 @@ public abstract class CounterApplet extends ConfigApplet implements TickListener
     public void apply() {
     }
 
-    public abstract void reset();
+    public void reset() {
+        resetCounters();
+    }
+
+    public abstract void resetCounters();
 
     public abstract void refresh();
 

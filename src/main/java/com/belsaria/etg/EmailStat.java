@@ -31,13 +31,13 @@ public class EmailStat extends CounterApplet {
 
 	public void init() {
 
-		// super.init runs first because defaultFont, defaultBackground, defaultForeground and
+		// super.init runs first because textFont, bgColor, textColor and
 		// resetButton2 are inherited members that are read below.
 		super.init();
 
-		setFont(defaultFont);
-		setBackground(defaultBackground);
-		setForeground(defaultForeground);
+		setFont(textFont);
+		setBackground(bgColor);
+		setForeground(textColor);
 
 		statusText = new TextField("", 15);
 		mailErrorCount = new TextField("", 5);
@@ -199,6 +199,7 @@ public class EmailStat extends CounterApplet {
 			statusText.setText("INACTIVE");
 			mailErrorCount.setText("");
 			smtpErrorCount.setText("");
+			requestCount.setText("");
 			requestOkCount.setText("");
 			requestErrorCount.setText("");
 			presentsCount.setText("");
@@ -237,6 +238,7 @@ public class EmailStat extends CounterApplet {
 				statusText.setText("INACTIVE");
 				mailErrorCount.setText("");
 				smtpErrorCount.setText("");
+				requestCount.setText("");
 				requestOkCount.setText("");
 				requestErrorCount.setText("");
 				presentsCount.setText("");

@@ -44,9 +44,9 @@ public class EmailTest extends CounterApplet implements ActionListener {
 
 		alarmChoice = new Choice();
 
-		setFont(defaultFont);
-		setBackground(defaultBackground);
-		setForeground(defaultForeground);
+		setFont(textFont);
+		setBackground(bgColor);
+		setForeground(textColor);
 
 		titleLabel = new Label("Test EMail");
 		titleLabel.setFont(titleFont);

@@ -48,9 +48,9 @@ public class EthernetStat extends CounterApplet {
 
 		super.init();
 
-		setFont(defaultFont);
-		setBackground(defaultBackground);
-		setForeground(defaultForeground);
+		setFont(textFont);
+		setBackground(bgColor);
+		setForeground(textColor);
 
 		// All fields must exist before refresh runs at the end of init, because fetchStatus writes
 		// into each of them, including those that are never placed in the layout.

@@ -8,14 +8,14 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.net.URL;
 
-import unnamed.StatApplet;
-import unnamed.WebConnection;
+import unnamed.CounterApplet;
+import unnamed.PageConnection;
 
 /**
  * Status applet for the FDR service: reads the device's text statistics over HTTP and shows them
  * in a grid of text fields, with a reset button that clears the device counters and reloads.
  */
-public class FdrStat extends StatApplet
+public class FdrStat extends CounterApplet
 {
     public Color okColor       = new Color(0, 150, 0);
 
@@ -40,7 +40,7 @@ public class FdrStat extends StatApplet
 
         // Font and colours come from fields set by super.init, so these calls must stay after it.
         setFont(this.textFont);
-        setBackground(this.panelBackground);
+        setBackground(this.bgColor);
         setForeground(this.textColor);
 
         // Textfields
@@ -78,7 +78,7 @@ public class FdrStat extends StatApplet
         // The banner label is replaced on the next line before it is ever added, so only the later
         // title objects carry the fonts set here.
         title = new Label("", Label.CENTER);
-        title.setFont(bannerFont);
+        title.setFont(titleFont);
         title.setForeground(this.titleColor);
         title = new Label("FDR State", Label.CENTER);
         title.setFont(titleFont);
@@ -126,56 +126,56 @@ public class FdrStat extends StatApplet
         c.insets = new Insets(5,5,5,5);
         // Each row spans two grid rows, so the rows step by 2: labels go in column 0 and values in
         // column 1 at the same y.
-        constrain(c, 0, 4, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 4, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(statusLabel, c);
 
-        constrain(c, 0, 6, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 6, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(paramsSavedLabel, c);
 
-        constrain(c, 0, 8, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 8, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(dhcpTriesLabel, c);
 
-        constrain(c, 0, 10, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 10, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(autoBackupsLabel, c);
 
-        constrain(c, 0, 12, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 12, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(userBackupLabel, c);
 
-        constrain(c, 0, 14, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 14, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ftpConnectionLabel, c);
 
-        constrain(c, 0 ,16 , 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0 ,16 , 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ftpBackupRestoreLabel, c);
 
         // Values are added by the order of rows, not by matching names, so the field beside a
         // label is whatever is placed at the same y.
-        constrain(c, 1, 4, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 4, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(fdrIpOk, c);
 
-        constrain(c, 1, 6, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 6, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ftpBackupRestoreErrors, c);
 
-        constrain(c, 1, 8, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 8, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(rawData, c);
 
-        constrain(c, 1, 10, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 10, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(receiveTimeoutCount, c);
 
-        constrain(c, 1, 12, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 12, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(userRestoreCount, c);
 
-        constrain(c, 1, 14, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 14, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(paramFileNotSaved, c);
 
-        constrain(c, 1, 16, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 16, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ftpFileAccessErrors, c);
 
 
         // Reset Button
         c.insets = new Insets(5,5,5,5);
         // The reset button takes row 18 of column 1, just below the last pair at row 16.
-        constrain(c, 1, 18, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(resetButton, c);
+        setGridCell(c, 1, 18, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        add(resetButton2, c);
 
         // Initialize functions
         afterLayout();
@@ -437,7 +437,7 @@ public class FdrStat extends StatApplet
     {
     }
     /**
-     * Gives every status field the same background: white while highlighted, otherwise baseColor,
+     * Gives every status field the same background: white while highlighted, otherwise disableColor,
      * with lightGray swapped for a mid grey (128,128,128).
      */
     public void applyBackground()
@@ -450,13 +450,13 @@ public class FdrStat extends StatApplet
         }
         else
         {
-            if (baseColor == Color.lightGray)
+            if (disableColor == Color.lightGray)
             {
                 newback = new Color(128,128,128);
             }
             else
             {
-                newback = baseColor;
+                newback = disableColor;
             }
         }
         autoBackupCount.setBackground(newback);
@@ -489,12 +489,12 @@ public class FdrStat extends StatApplet
         int value;
         try
         {
-            WebConnection con;
-            con = new WebConnection(
+            PageConnection con;
+            con = new PageConnection(
                                 new URL("http://" + getDocumentBase().getHost()),
                                 "/unsecure/embedded/get?statfdr");
 
-            result = con.readContent();
+            result = con.getBody();
         }
         catch(Exception ignored)
         {
@@ -586,8 +586,8 @@ public class FdrStat extends StatApplet
     {
         try
         {
-            WebConnection con;
-            con = new WebConnection(
+            PageConnection con;
+            con = new PageConnection(
                                 new URL("http://" + getDocumentBase().getHost()),
                                 "/unsecure/embedded/reset?statfdr&Action=Reset");
             con.connect();

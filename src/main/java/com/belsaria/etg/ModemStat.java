@@ -7,14 +7,14 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.net.URL;
 
-import unnamed.StatApplet;
-import unnamed.WebConnection;
+import unnamed.CounterApplet;
+import unnamed.PageConnection;
 
 /**
  * Status applet for the PPP connection statistics, laid out as label and value rows with a reset
  * button at the bottom.
  */
-public class ModemStat extends StatApplet
+public class ModemStat extends CounterApplet
 {
     public TextField remoteIpAddress, localIpAddress, ipAddress, openOk, openKo, closeOk, closeKo, rawData;
 
@@ -23,7 +23,7 @@ public class ModemStat extends StatApplet
     {
         super.init();
         setFont(this.textFont);
-        setBackground(this.panelBackground);
+        setBackground(this.bgColor);
         setForeground(this.textColor);
 
         remoteIpAddress = new TextField();
@@ -55,59 +55,59 @@ public class ModemStat extends StatApplet
 
         // Each row pairs the label at column 0 and y with the field at column 1 and the same y.
         // The field placed next to a label is decided only by this position.
-        constrain(c, 0, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(statusLabel, c);
 
-        constrain(c, 1, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(remoteIpAddress, c);
 
-        constrain(c, 0, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(remoteIpLabel, c);
 
-        constrain(c, 1, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(localIpAddress, c);
 
-        constrain(c, 0, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(localIpLabel, c);
 
-        constrain(c, 1, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ipAddress, c);
 
-        constrain(c, 0, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ipOpenedLabel, c);
 
-        constrain(c, 1, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(openOk, c);
 
-        constrain(c, 0, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(openOkLabel, c);
 
-        constrain(c, 1, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(openKo, c);
 
 
-        constrain(c, 0, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(openErrorLabel, c);
 
-        constrain(c, 1, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(closeOk, c);
 
-        constrain(c, 0, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(closeOkLabel, c);
 
-        constrain(c, 1, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(closeKo, c);
 
-        constrain(c, 0, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 0, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(closeErrorLabel, c);
 
-        constrain(c, 1, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        setGridCell(c, 1, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(rawData, c);
 
-        // The reset button spans two columns on row 8, under the last pair. The fill value 6 is
+        // The reset button spans two columns on row 8, under the last pair. The weight y 6 is
         // passed as a raw number.
-        constrain(c, 1, 8, 2,1, GridBagConstraints.EAST, 6);
-        add(resetButton, c);
+        setGridCell(c, 1, 8, 2,1, GridBagConstraints.EAST, 6);
+        add(resetButton2, c);
 
         validate();
         repaint();
@@ -127,12 +127,12 @@ public class ModemStat extends StatApplet
         String  result = null;
         try
         {
-            WebConnection con;
-            con = new WebConnection(
+            PageConnection con;
+            con = new PageConnection(
                                 new URL("http://" + getDocumentBase().getHost()),
                                 "/unsecure/embedded/get?statppp");
 
-            result = con.readContent();
+            result = con.getBody();
         }
         catch(Exception ignored)
         {
@@ -191,8 +191,8 @@ public class ModemStat extends StatApplet
     {
         try
         {
-            WebConnection con;
-            con = new WebConnection(
+            PageConnection con;
+            con = new PageConnection(
                                 new URL("http://" + getDocumentBase().getHost()),
                                 "/unsecure/embedded/reset?statppp&Action=Reset");
             con.connect();

@@ -7,14 +7,14 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.net.URL;
 
-import unnamed.StatApplet;
-import unnamed.WebConnection;
+import unnamed.CounterApplet;
+import unnamed.PageConnection;
 
 /**
  * Status applet for Uni-Telway counters. It also derives per-second rates by comparing each
  * refresh with the count saved at the previous one.
  */
-public class UnitelwayStat extends StatApplet
+public class UnitelwayStat extends CounterApplet
 {
     public TextField sendAck, sendNack, nBack, sendTimeout, recvAck, recvNack, recvErrBcc, recvNackDelta, recvTimeoutTotal;
     public TextField sendAckPerSec, recvAckPerSec;
@@ -28,7 +28,7 @@ public class UnitelwayStat extends StatApplet
         // Do parent initialization
         super.init();
         setFont(this.textFont);
-        setBackground(this.panelBackground);
+        setBackground(this.bgColor);
         setForeground(this.textColor);
 
         // Various fields
@@ -68,57 +68,57 @@ public class UnitelwayStat extends StatApplet
         setLayout(new GridBagLayout());
         cx.fill = GridBagConstraints.HORIZONTAL;
         cx.insets = new Insets(5,5,5,5);
-        // Anchor 30 is passed as a raw number, and each pair takes two grid rows.
-        constrain(cx, 0, 0, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        // Weight x 30 is passed as a raw number, and each pair takes two grid rows.
+        setGridCell(cx, 0, 0, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(title, cx);
-        constrain(cx, 1, 0, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 0, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(sendAck, cx);
 
         // Section titles span both columns and get a full top inset. Rows inside a section use a
         // top inset of 0 so they sit closer together.
-        constrain(cx, 0, 2, 2, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 2, 2, 2, 30, GridBagConstraints.HORIZONTAL);
         cx.insets = new Insets(5,5,5,5);
         add(localErrorsTitle, cx);
         cx.insets = new Insets(0,5,5,5);
 
-        constrain(cx, 0, 4, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 4, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(sentNotAckLabel, cx);
-        constrain(cx, 1, 4, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 4, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(recvAck, cx);
 
-        constrain(cx, 0, 6, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 6, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(refusedLabel, cx);
-        constrain(cx, 1, 6, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 6, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(nBack, cx);
 
-        constrain(cx, 0, 8, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 8, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(receivedNotAckLabel, cx);
-        constrain(cx, 1, 8, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 8, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(recvTimeoutTotal, cx);
 
-        constrain(cx, 0, 10, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 10, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(receivedRefusedLabel, cx);
-        constrain(cx, 1, 10, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 10, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(recvErrBcc, cx);
 
-        constrain(cx, 0, 12, 2, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 12, 2, 2, 30, GridBagConstraints.HORIZONTAL);
         cx.insets = new Insets(5,5,5,5);
         add(performanceTitle, cx);
         cx.insets = new Insets(0,5,5,5);
 
-        constrain(cx, 0, 14, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 14, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(sentAckPerSecLabel, cx);
-        constrain(cx, 1, 14, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 14, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(sendAckPerSec, cx);
 
-        constrain(cx, 0, 16, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 0, 16, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(receivedAckPerSecLabel, cx);
-        constrain(cx, 1, 16, 1, 2, 30, GridBagConstraints.HORIZONTAL);
+        setGridCell(cx, 1, 16, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(recvAckPerSec, cx);
 
         cx.insets = new Insets(5,5,5,5);
-        constrain(cx, 0, 20, 2, 1, 30, 6);
-        add(resetButton, cx);
+        setGridCell(cx, 0, 20, 2, 1, 30, 6);
+        add(resetButton2, cx);
         // Here refresh runs after the layout, unlike in the other applets, so the first values
         // land in fields that are already placed.
         refresh();
@@ -141,8 +141,8 @@ public class UnitelwayStat extends StatApplet
     {
         try
         {
-            WebConnection con;
-            con = new WebConnection(
+            PageConnection con;
+            con = new PageConnection(
                                 new URL("http://" + getDocumentBase().getHost()),
                                 "/unsecure/embedded/reset?statunitelway&Action=Reset");
             con.connect();
@@ -171,12 +171,12 @@ public class UnitelwayStat extends StatApplet
         String sRecvNack = null;
         try
         {
-            WebConnection con;
-            con = new WebConnection(
+            PageConnection con;
+            con = new PageConnection(
                                 new URL("http://" + getDocumentBase().getHost()),
                                 "/unsecure/embedded/get?statunitelway");
 
-            result = con.readContent();
+            result = con.getBody();
             // Reports OK as soon as the read succeeds, even before parsing, and a parse error
             // replaces it afterwards.
             showStatus("OK");
