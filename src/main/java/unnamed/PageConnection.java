@@ -222,6 +222,9 @@ public class PageConnection extends HttpURLConnection {
         headersRead = true;
         try {
             connect();
+            socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
+            socket.getOutputStream().write(("GET " + url.getFile() + path + " HTTP/1.0\r\nHost: "
+                    + url.getHost() + "\r\n\r\n").getBytes());
             InputStream inputstream = socket.getInputStream();
             do {
                 String s = readLine(inputstream);
