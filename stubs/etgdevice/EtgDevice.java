@@ -62,11 +62,9 @@ public class EtgDevice {
             String page = page(ex);
             Properties p = load(state);
             StringBuilder text = new StringBuilder();
-            for (String key : PAGES.getOrDefault(page, "").split(" ")) {
-                if (!key.isEmpty()) {
-                    text.append(page.equals("version") ? "" : key + ":");
-                    text.append(p.getProperty(page + "." + key, ""));
-                }
+            for (String key : keys(page)) {
+                text.append(page.equals("version") ? "" : key + ":");
+                text.append(p.getProperty(page + "." + key, ""));
             }
             reply(ex, "text/html", ("<HTML><BODY>" + text + "</BODY></HTML>").getBytes(StandardCharsets.ISO_8859_1));
         });
@@ -80,15 +78,13 @@ public class EtgDevice {
                 String sent = page + ".Mail_OK";
                 p.setProperty(sent, String.valueOf(Integer.parseInt(p.getProperty(sent, "0")) + 1));
             } else {
-                for (String key : PAGES.getOrDefault(page, "").split(" ")) {
-                    if (!key.isEmpty() && !KEPT.contains(key)) {
+                for (String key : keys(page)) {
+                    if (!KEPT.contains(key)) {
                         p.setProperty(page + "." + key, "0");
                     }
                 }
             }
-            try (OutputStream out = new FileOutputStream(state)) {
-                p.store(out, "ETG device stand-in state");
-            }
+            save(state, p);
             reply(ex, "text/html", "<HTML><BODY>OK</BODY></HTML>".getBytes(StandardCharsets.ISO_8859_1));
         });
         server.createContext("/", ex -> {
@@ -107,6 +103,10 @@ public class EtgDevice {
         return server;
     }
 
+    static String[] keys(String page) {
+        return PAGES.containsKey(page) ? PAGES.get(page).split(" ") : new String[0];
+    }
+
     /** The page is the query up to its first '?' or '&'. */
     static String page(HttpExchange ex) {
         return ex.getRequestURI().getRawQuery().split("[?&]")[0];
@@ -118,6 +118,12 @@ public class EtgDevice {
             p.load(in);
         }
         return p;
+    }
+
+    public static void save(File state, Properties p) throws IOException {
+        try (OutputStream out = new FileOutputStream(state)) {
+            p.store(out, "ETG device stand-in state");
+        }
     }
 
     static String jnlp(String applet, String query) {

@@ -16,9 +16,7 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,9 +52,7 @@ public class AppletHost implements AppletStub, AppletContext {
         for (int i = 0; i < keyValues.length; i += 2) {
             p.setProperty(keyValues[i], keyValues[i + 1]);
         }
-        try (OutputStream out = new FileOutputStream(state)) {
-            p.store(out, null);
-        }
+        EtgDevice.save(state, p);
     }
 
     public static String state(String key) throws Exception {
