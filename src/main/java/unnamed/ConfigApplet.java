@@ -115,13 +115,13 @@ public abstract class ConfigApplet extends Applet {
     }
 
     /**
-     * defaultName is used only when the Font constructor throws.
+     * defaultName is used when fontName is null or the Font constructor throws.
      */
     public Font createFont(String fontName, String defaultName, int fontStyle, int fontSize) {
         Font f;
 
         try {
-            f = new Font(fontName, fontStyle, fontSize);
+            f = new Font(fontName != null ? fontName : defaultName, fontStyle, fontSize);
         } catch (Exception ex) {
             f = new Font(defaultName, fontStyle, fontSize);
         }

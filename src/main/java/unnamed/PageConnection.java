@@ -69,10 +69,13 @@ public class PageConnection extends HttpURLConnection {
         InputStream is = getInputStream();
         StringBuffer buf = new StringBuffer();
         int ret;
-        while ((ret = is.read()) >= 0) {
-            buf.append((char) ret);
+        try {
+            while ((ret = is.read()) >= 0) {
+                buf.append((char) ret);
+            }
+        } finally {
+            disconnect();
         }
-        is.close();
         return buf.toString();
     }
 
@@ -132,6 +135,9 @@ public class PageConnection extends HttpURLConnection {
     public OutputStream getOutputStream() throws IOException {
         if (!connected) {
             connect();
+        }
+        if (socket == null) {
+            socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
         }
         return socket.getOutputStream();
     }
@@ -222,9 +228,10 @@ public class PageConnection extends HttpURLConnection {
         headersRead = true;
         try {
             connect();
-            socket = new Socket(url.getHost(), url.getPort() < 0 ? 80 : url.getPort());
-            socket.getOutputStream().write(("GET " + url.getFile() + path + " HTTP/1.0\r\nHost: "
-                    + url.getHost() + "\r\n\r\n").getBytes());
+            if (socket == null) {
+                getOutputStream().write(("GET " + url.getFile() + path + " HTTP/1.0\r\nHost: "
+                        + url.getHost() + "\r\n\r\n").getBytes());
+            }
             InputStream inputstream = socket.getInputStream();
             do {
                 String s = readLine(inputstream);

@@ -29,7 +29,7 @@ public class PeriodicTimer implements Runnable {
 
     public void stop() {
         if (thread != null) {
-            thread.stop();
+            thread.interrupt();
             thread = null;
         }
     }
@@ -39,6 +39,8 @@ public class PeriodicTimer implements Runnable {
             while (true) {
                 try {
                     Thread.sleep(delay);
+                } catch (InterruptedException ex) {
+                    return;
                 } catch (Exception ex) {
                     System.out.println(ex);
                 }

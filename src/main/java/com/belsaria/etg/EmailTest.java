@@ -192,7 +192,7 @@ public class EmailTest extends CounterApplet implements ActionListener {
 			pageConnection.disconnect();
 			showMessage("EMail alarm " + selectedAlarm + " sent");
 		} catch (Exception e) {
-			// On failure the applet only repaints; the user sees no message.
+			showMessage("EMail alarm " + selectedAlarm + " not sent : " + e.getMessage());
 			repaint();
 		}
 	}

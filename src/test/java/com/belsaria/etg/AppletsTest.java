@@ -15,6 +15,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Label;
+import java.net.URL;
 import org.junit.Test;
 import unnamed.AppletHost;
 
@@ -74,6 +75,13 @@ public class AppletsTest {
         assertEquals("6", AppletHost.state("statemail.Mail_OK"));
         assertTrue(t.messageDialog.isVisible());
         assertNotNull(AppletHost.find(t.messageDialog, Label.class, "EMail alarm 2 sent"));
+        t.messageDialog.dispose();
+
+        AppletHost.host(t).base = new URL(AppletHost.NO_DEVICE);
+        press(t, "Test");
+        assertTrue(t.messageDialog.isVisible());
+        assertEquals("6", AppletHost.state("statemail.Mail_OK"));
+        assertNotNull(AppletHost.find(t.messageDialog, Label.class, "EMail alarm 2 not sent : Connection refused"));
         t.messageDialog.dispose();
 
         device("confalarm.NbrAlarms", "0");
