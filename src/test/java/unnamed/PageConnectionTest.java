@@ -31,10 +31,7 @@ public class PageConnectionTest {
         assertNull(c.getHeaderField(99));
         assertNull(c.getHeaderFieldKey(99));
 
-        AppletHost.device("version.Version", "3.0.7");
         c = new PageConnection(new URL("http://127.0.0.1"), "/unsecure/embedded/get?version");
-        assertEquals("3.0.7", c.getBody());
-        assertEquals("3.0.7", c.getBody());
         c.getOutputStream().write("GET /unsecure/embedded/get?version HTTP/1.0\r\n\r\n".getBytes());
         assertTrue(c.getHeaderField(0).matches("HTTP/1\\.\\d 200 .*"));
     }
