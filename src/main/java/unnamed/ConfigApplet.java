@@ -11,14 +11,14 @@ import java.awt.GridBagConstraints;
 
 /**
  * Subclasses supply checkInput, apply and reset. shown is 1 while one of this applet's dialogs is
- * open, and it blocks Apply and Reset. pending is 1 once setValue has stored a password.
+ * open, and it blocks Apply and Reset. pending is 1 once setPassword has stored one.
  */
 public abstract class ConfigApplet extends Applet {
 
     private int position, index;
     public int shown;
     public int pending;
-    public String value;
+    public String password;
 
     public Button applyButton, resetButton;
     public PasswordDialog passwordDialog;
@@ -149,9 +149,9 @@ public abstract class ConfigApplet extends Applet {
     /**
      * Stores the entered password, marks it pending and applies at once.
      */
-    public void setValue(String str) {
+    public void setPassword(String password) {
         shown = 0;
-        value = str;
+        this.password = password;
         pending = 1;
         apply();
     }

@@ -26,47 +26,45 @@ public class ConfirmDialog extends Frame {
     private ConfigApplet owner;
     public Label messageLabel;
 
-    public ConfirmDialog(String str, ConfigApplet configapplet) {
-        message = str;
-        owner = configapplet;
+    public ConfirmDialog(String message, ConfigApplet owner) {
+        this.message = message;
+        this.owner = owner;
         language = "English";
         buildUi();
     }
 
-    public void setConstraints(GridBagConstraints gridbagconstraints, int i,
-            int j, int k, int l, int i1, int j1) {
-        gridbagconstraints.gridx = i;
-        gridbagconstraints.gridy = j;
-        gridbagconstraints.gridwidth = k;
-        gridbagconstraints.gridheight = l;
-        gridbagconstraints.weightx = i1;
-        gridbagconstraints.weighty = j1;
+    public void setConstraints(GridBagConstraints gbc, int x,
+            int y, int w, int h, int wx, int wy) {
+        gbc.gridx = x;
+        gbc.gridy = y;
+        gbc.gridwidth = w;
+        gbc.gridheight = h;
+        gbc.weightx = wx;
+        gbc.weighty = wy;
     }
 
     public void buildUi() {
-        font = new Font("TimesRoman", 0, 14);
+        font = new Font("TimesRoman", Font.PLAIN, 14);
         setFont(font);
         setBackground(Color.lightGray);
         setTitle(title);
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
+        GridBagConstraints constraints = new GridBagConstraints();
         setLayout(new GridBagLayout());
-        // fill 2 is GridBagConstraints.HORIZONTAL, label alignment 1 is Label.CENTER and font
-        // style 0 is PLAIN.
-        gridbagconstraints.fill = 2;
-        gridbagconstraints.insets = new Insets(10, 10, 10, 10);
-        messageLabel = new Label(message, 1);
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.insets = new Insets(10, 10, 10, 10);
+        messageLabel = new Label(message, Label.CENTER);
         okButton = new Button("OK");
         cancelButton = new Button("Cancel");
         if (language.compareTo("Francais") == 0) {
             cancelButton.setLabel("Annuler");
         }
         // The message spans six columns on row 0. OK and Cancel sit at columns 1 and 3 on row 1.
-        setConstraints(gridbagconstraints, 0, 0, 6, 1, 13, 1);
-        add(messageLabel, gridbagconstraints);
-        setConstraints(gridbagconstraints, 1, 1, 1, 1, 13, 1);
-        add(okButton, gridbagconstraints);
-        setConstraints(gridbagconstraints, 3, 1, 1, 1, 13, 1);
-        add(cancelButton, gridbagconstraints);
+        setConstraints(constraints, 0, 0, 6, 1, 13, 1);
+        add(messageLabel, constraints);
+        setConstraints(constraints, 1, 1, 1, 1, 13, 1);
+        add(okButton, constraints);
+        setConstraints(constraints, 3, 1, 1, 1, 13, 1);
+        add(cancelButton, constraints);
         setSize(340, 170);
         setLocation(100, 100);
         validate();

@@ -10,20 +10,20 @@ import java.awt.Font;
  */
 public abstract class CounterApplet extends ConfigApplet implements TickListener {
 
-    public Button resetButton2;
+    public Button resetCountersButton;
     public PeriodicTimer timer;    // auto-refresh
 
     public void init() {
 
         super.init();
 
-        resetButton2 = new Button("Reset counters");
-        resetButton2.setFont(new Font("System", Font.BOLD, 12));
+        resetCountersButton = new Button("Reset counters");
+        resetCountersButton.setFont(new Font("System", Font.BOLD, 12));
         // Timer is in milliseconds and defaults to 5000. A non-numeric value throws
         // NumberFormatException from init.
         String param = getParameter("Timer");
         if (param == null) {
-            param = new String("5000");
+            param = "5000";
         }
         timer = new PeriodicTimer(Integer.parseInt(param));
         timer.addListener(this);

@@ -37,36 +37,35 @@ public class MessageDialog extends Frame {
 		validate();
 	}
 
-	public void setConstraints(GridBagConstraints gridbagconstraints,
-			int i, int j, int k, int l, int i1, int j1) {
-		gridbagconstraints.gridx = i;
-		gridbagconstraints.gridy = j;
-		gridbagconstraints.gridwidth = k;
-		gridbagconstraints.gridheight = l;
-		gridbagconstraints.weightx = i1;
-		gridbagconstraints.weighty = j1;
+	public void setConstraints(GridBagConstraints gbc,
+			int x, int y, int w, int h, int wx, int wy) {
+		gbc.gridx = x;
+		gbc.gridy = y;
+		gbc.gridwidth = w;
+		gbc.gridheight = h;
+		gbc.weightx = wx;
+		gbc.weighty = wy;
 	}
 
 	public void buildUi() {
-		font = new Font("Arial", 0, 12);
+		font = new Font("Arial", Font.PLAIN, 12);
 		setFont(font);
 		setBackground(Color.lightGray);
 		setTitle(title);
-		GridBagConstraints gridbagconstraints = new GridBagConstraints();
+		GridBagConstraints constraints = new GridBagConstraints();
 		setLayout(new GridBagLayout());
-		gridbagconstraints.fill = 2;
-		label = new Label(text, 1);
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		label = new Label(text, Label.CENTER);
 		// The padded label is compared verbatim in action, so both strings must change together.
 		okButton = new Button("    OK    ");
-		gridbagconstraints.insets = new Insets(10, 10, 10, 10);
-		// anchor 10 is GridBagConstraints.CENTER.
-		gridbagconstraints.anchor = 10;
-		setConstraints(gridbagconstraints, 0, 0, 6, 1, 13, 1);
-		add(label, gridbagconstraints);
-		setConstraints(gridbagconstraints, 2, 1, 1, 1, 13, 1);
-		// fill 0 (NONE) keeps the button at its natural width instead of stretching it.
-		gridbagconstraints.fill = 0;
-		add(okButton, gridbagconstraints);
+		constraints.insets = new Insets(10, 10, 10, 10);
+		constraints.anchor = GridBagConstraints.CENTER;
+		setConstraints(constraints, 0, 0, 6, 1, 13, 1);
+		add(label, constraints);
+		setConstraints(constraints, 2, 1, 1, 1, 13, 1);
+		// NONE keeps the button at its natural width instead of stretching it.
+		constraints.fill = GridBagConstraints.NONE;
+		add(okButton, constraints);
 		fitSize();
 		setLocation(50, 100);
 		validate();

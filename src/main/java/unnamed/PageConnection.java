@@ -84,8 +84,7 @@ public class PageConnection extends HttpURLConnection {
      * whole text is returned.
      */
     public Object getContent() throws IOException {
-        Object o = readAll();
-        String s = o.toString();
+        String s = readAll().toString();
         if (s != null) {
             int n = s.indexOf("<HTML>");
             if (n < 0) {
@@ -173,9 +172,9 @@ public class PageConnection extends HttpURLConnection {
      * Reads up to LF or end of stream and drops every CR. A blank line and end of stream both give
      * "".
      */
-    public static String readLine(InputStream inputstream) throws IOException {
+    public static String readLine(InputStream in) throws IOException {
         String s = "";
-        int i = inputstream.read();
+        int i = in.read();
         do {
             if (i < 0 || i == 10) {
                 break;
@@ -183,7 +182,7 @@ public class PageConnection extends HttpURLConnection {
             if (i != 13) {
                 s = s + (char) i;
             }
-            i = inputstream.read();
+            i = in.read();
         } while (true);
         return s;
     }
@@ -232,21 +231,21 @@ public class PageConnection extends HttpURLConnection {
                 getOutputStream().write(("GET " + url.getFile() + path + " HTTP/1.0\r\nHost: "
                         + url.getHost() + "\r\n\r\n").getBytes());
             }
-            InputStream inputstream = socket.getInputStream();
+            InputStream in = socket.getInputStream();
             do {
-                String s = readLine(inputstream);
-                if (s.length() != 0) {
-                    headerLines.addElement(s);
-                    String s1 = headerName(s);
-                    if (s1 != null) {
-                        headers.put(s1, headerValue(s));
+                String line = readLine(in);
+                if (line.length() != 0) {
+                    headerLines.addElement(line);
+                    String name = headerName(line);
+                    if (name != null) {
+                        headers.put(name, headerValue(line));
                     }
                 } else {
                     return;
                 }
             } while (true);
-        } catch (IOException ioexception) {
-            ioexception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

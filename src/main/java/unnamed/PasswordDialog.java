@@ -14,7 +14,7 @@ import java.awt.Label;
 import java.awt.TextField;
 
 /**
- * Collects a password and hands it to owner.setValue. Cancel only clears the owner's shown flag.
+ * Collects a password and hands it to owner.setPassword. Cancel only clears the owner's shown flag.
  */
 public class PasswordDialog extends Frame {
 
@@ -27,34 +27,34 @@ public class PasswordDialog extends Frame {
 	private Label promptLabel;
 	private ConfigApplet owner;
 
-	public PasswordDialog(ConfigApplet configapplet) {
+	public PasswordDialog(ConfigApplet owner) {
 		language = "English";
-		owner = configapplet;
+		this.owner = owner;
 		buildUi();
 	}
 
-	public void setConstraints(GridBagConstraints gridbagconstraints,
-			int i, int j, int k, int l, int i1, int j1) {
-		gridbagconstraints.gridx = i;
-		gridbagconstraints.gridy = j;
-		gridbagconstraints.gridwidth = k;
-		gridbagconstraints.gridheight = l;
-		gridbagconstraints.weightx = i1;
-		gridbagconstraints.weighty = j1;
+	public void setConstraints(GridBagConstraints gbc,
+			int x, int y, int w, int h, int wx, int wy) {
+		gbc.gridx = x;
+		gbc.gridy = y;
+		gbc.gridwidth = w;
+		gbc.gridheight = h;
+		gbc.weightx = wx;
+		gbc.weighty = wy;
 	}
 
 	public void buildUi() {
-		font = new Font("TimesRoman", 0, 14);
+		font = new Font("TimesRoman", Font.PLAIN, 14);
 		setFont(font);
 		setBackground(Color.lightGray);
 		setTitle(title);
-		GridBagConstraints gridbagconstraints = new GridBagConstraints();
+		GridBagConstraints constraints = new GridBagConstraints();
 		setLayout(new GridBagLayout());
-		gridbagconstraints.fill = 2;
-		gridbagconstraints.insets = new Insets(10, 10, 10, 10);
-		promptLabel = new Label(prompt, 1);
-		Label s = new Label("User name");
-		Label s1 = new Label("Password");
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		constraints.insets = new Insets(10, 10, 10, 10);
+		promptLabel = new Label(prompt, Label.CENTER);
+		Label userNameLabel = new Label("User name");
+		Label passwordLabel = new Label("Password");
 		userNameField = new TextField(30);
 		passwordField = new TextField(30);
 		// Typed characters are echoed as '*'.
@@ -63,21 +63,21 @@ public class PasswordDialog extends Frame {
 		cancelButton = new Button("Cancel");
 		if (language.compareTo("Francais") == 0) {
 			cancelButton.setLabel("Annuler");
-			s.setText("Utilisateur");
-			s1.setText("Mot de passe");
+			userNameLabel.setText("Utilisateur");
+			passwordLabel.setText("Mot de passe");
 		}
 		// The prompt spans row 0. The password label and field share row 4, and OK and Cancel sit
 		// at columns 2 and 3 on row 7.
-		setConstraints(gridbagconstraints, 0, 0, 7, 1, 13, 2);
-		add(promptLabel, gridbagconstraints);
-		setConstraints(gridbagconstraints, 0, 4, 2, 2, 13, 2);
-		add(s1, gridbagconstraints);
-		setConstraints(gridbagconstraints, 2, 4, 2, 2, 13, 2);
-		add(passwordField, gridbagconstraints);
-		setConstraints(gridbagconstraints, 2, 7, 1, 2, 13, 6);
-		add(okButton, gridbagconstraints);
-		setConstraints(gridbagconstraints, 3, 7, 1, 2, 13, 6);
-		add(cancelButton, gridbagconstraints);
+		setConstraints(constraints, 0, 0, 7, 1, 13, 2);
+		add(promptLabel, constraints);
+		setConstraints(constraints, 0, 4, 2, 2, 13, 2);
+		add(passwordLabel, constraints);
+		setConstraints(constraints, 2, 4, 2, 2, 13, 2);
+		add(passwordField, constraints);
+		setConstraints(constraints, 2, 7, 1, 2, 13, 6);
+		add(okButton, constraints);
+		setConstraints(constraints, 3, 7, 1, 2, 13, 6);
+		add(cancelButton, constraints);
 		setSize(400, 200);
 		setLocation(100, 100);
 		validate();
@@ -86,10 +86,10 @@ public class PasswordDialog extends Frame {
 
 	public boolean action(Event e, Object s) {
 		if ((e.target instanceof Button) && s.equals("OK")) {
-			// The dialog closes before setValue runs apply, which may open other dialogs. An empty
+			// The dialog closes before setPassword runs apply, which may open other dialogs. An empty
 			// field is passed on as "".
 			dispose();
-			owner.setValue(passwordField.getText());
+			owner.setPassword(passwordField.getText());
 		}
 		if ((e.target instanceof Button) && (s.equals("Cancel") || s.equals("Annuler"))) {
 			dispose();

@@ -24,7 +24,7 @@ public class ConfigAppletTest {
         }
 
         public void apply() {
-            applied = value;
+            applied = password;
         }
 
         public void reset() {

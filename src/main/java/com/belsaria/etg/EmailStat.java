@@ -32,7 +32,7 @@ public class EmailStat extends CounterApplet {
 	public void init() {
 
 		// super.init runs first because textFont, bgColor, textColor and
-		// resetButton2 are inherited members that are read below.
+		// resetCountersButton are inherited members that are read below.
 		super.init();
 
 		setFont(textFont);
@@ -157,7 +157,7 @@ public class EmailStat extends CounterApplet {
 
 		// reset button
 		setGridCell(constraints, 1, 7, 1, 1, 0, 6);
-		add(resetButton2, constraints);
+		add(resetCountersButton, constraints);
 
 		// The components were added after the container was created, so validate lays them out
 		// before the repaint.

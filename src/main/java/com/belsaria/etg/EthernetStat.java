@@ -355,7 +355,7 @@ public class EthernetStat extends CounterApplet {
 		gridLine += 4;
 		// The step of 4 puts the button at grid row 30 (26 + 4), starting in column 1.
 		setGridCell(constraints, 1, gridLine, 2, 1, 30, 6);
-		add(resetButton2, constraints);
+		add(resetCountersButton, constraints);
 
 		// *** show statistics the first time
 		refresh();

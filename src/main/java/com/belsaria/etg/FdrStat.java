@@ -175,7 +175,7 @@ public class FdrStat extends CounterApplet
         c.insets = new Insets(5,5,5,5);
         // The reset button takes row 18 of column 1, just below the last pair at row 16.
         setGridCell(c, 1, 18, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(resetButton2, c);
+        add(resetCountersButton, c);
 
         // Initialize functions
         afterLayout();

@@ -107,7 +107,7 @@ public class ModemStat extends CounterApplet
         // The reset button spans two columns on row 8, under the last pair. The weight y 6 is
         // passed as a raw number.
         setGridCell(c, 1, 8, 2,1, GridBagConstraints.EAST, 6);
-        add(resetButton2, c);
+        add(resetCountersButton, c);
 
         validate();
         repaint();

@@ -118,7 +118,7 @@ public class UnitelwayStat extends CounterApplet
 
         cx.insets = new Insets(5,5,5,5);
         setGridCell(cx, 0, 20, 2, 1, 30, 6);
-        add(resetButton2, cx);
+        add(resetCountersButton, cx);
         // Here refresh runs after the layout, unlike in the other applets, so the first values
         // land in fields that are already placed.
         refresh();
