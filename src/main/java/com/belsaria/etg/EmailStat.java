@@ -21,13 +21,13 @@ import unnamed.CounterApplet;
 
 public class EmailStat extends CounterApplet {
 	public TextField statusText;
+	public TextField mailOkCount;
 	public TextField mailErrorCount;
 	public TextField smtpErrorCount;
 	public TextField requestCount;
 	public TextField requestOkCount;
 	public TextField requestErrorCount;
-	public TextField presentsCount;
-	public TextField messageText;
+	public TextField presentsText;
 
 	public void init() {
 
@@ -40,13 +40,13 @@ public class EmailStat extends CounterApplet {
 		setForeground(textColor);
 
 		statusText = new TextField("", 15);
+		mailOkCount = new TextField("", 5);
 		mailErrorCount = new TextField("", 5);
 		smtpErrorCount = new TextField("", 5);
 		requestCount = new TextField("", 5);
 		requestOkCount = new TextField("", 5);
 		requestErrorCount = new TextField("", 5);
-		presentsCount = new TextField("", 5);
-		messageText = new TextField("", 31);
+		presentsText = new TextField("", 31);
 
 		// refresh writes into every field, so it must come after the fields are created. Here they
 		// are filled before they are added to the layout.
@@ -93,7 +93,7 @@ public class EmailStat extends CounterApplet {
 		// value:
 		setGridCell(constraints, 1, 1, 1, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(mailErrorCount, constraints);
+		add(mailOkCount, constraints);
 
 		// Mail Error:
 		setGridCell(constraints, 0, 2, 1, 1, GridBagConstraints.EAST,
@@ -103,7 +103,7 @@ public class EmailStat extends CounterApplet {
 		// value:
 		setGridCell(constraints, 1, 2, 1, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(smtpErrorCount, constraints);
+		add(mailErrorCount, constraints);
 
 		// smtplabel:
 		setGridCell(constraints, 2, 2, 1, 1, 0,
@@ -113,7 +113,7 @@ public class EmailStat extends CounterApplet {
 		// smtpvalue:
 		setGridCell(constraints, 3, 2, 1, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(requestCount, constraints);
+		add(smtpErrorCount, constraints);
 
 		// Requests sent:
 		setGridCell(constraints, 0, 3, 1, 1, GridBagConstraints.EAST,
@@ -123,7 +123,7 @@ public class EmailStat extends CounterApplet {
 		// value:
 		setGridCell(constraints, 1, 3, 1, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(requestOkCount, constraints);
+		add(requestCount, constraints);
 
 		// Request OK:
 		setGridCell(constraints, 0, 4, 1, 1, GridBagConstraints.EAST,
@@ -133,7 +133,7 @@ public class EmailStat extends CounterApplet {
 		// value:
 		setGridCell(constraints, 1, 4, 1, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(requestErrorCount, constraints);
+		add(requestOkCount, constraints);
 
 		// Request Error:
 		setGridCell(constraints, 0, 5, 1, 1, GridBagConstraints.EAST,
@@ -143,7 +143,7 @@ public class EmailStat extends CounterApplet {
 		// value:
 		setGridCell(constraints, 1, 5, 1, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(presentsCount, constraints);
+		add(requestErrorCount, constraints);
 
 		// Alarm Error:
 		setGridCell(constraints, 0, 6, 1, 1, GridBagConstraints.EAST,
@@ -153,7 +153,7 @@ public class EmailStat extends CounterApplet {
 		// value:
 		setGridCell(constraints, 1, 6, 3, 1, 0,
 				GridBagConstraints.HORIZONTAL);
-		add(messageText, constraints);
+		add(presentsText, constraints);
 
 		// reset button
 		setGridCell(constraints, 1, 7, 1, 1, 0, 6);
@@ -176,43 +176,42 @@ public class EmailStat extends CounterApplet {
 	public void fetchStatus() {
 
 		String host = null;
-		// With the empty header the full path is "/unsecure/embedded/get?statemail".
+		// The full path is "/unsecure/embedded/get?statemail".
 		String request = "/unsecure/embedded/get?";
 		String page = "statemail";
-		String header;
 		String body = null;
 		String str;
 
 		try {
 			// request the page from the host the applet was loaded from
-			header = "";
 			// Only the host name of the page URL is kept, under http. The request goes to the host
 			// that served the applet.
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// get the status
 			body = pageConnection.getBody();
 		} catch (Exception e) {
 			// A failure to connect or read leaves body null. The parse block below is then
 			// skipped, and the blanked fields and INACTIVE stay on screen.
 			statusText.setText("INACTIVE");
+			mailOkCount.setText("");
 			mailErrorCount.setText("");
 			smtpErrorCount.setText("");
 			requestCount.setText("");
 			requestOkCount.setText("");
 			requestErrorCount.setText("");
-			presentsCount.setText("");
-			messageText.setText("");
+			presentsText.setText("");
 			showStatus("Can't read data from Toolkit: " + e.getMessage());
 			repaint();
 		}
 
 		if (body != null) {
 			try {
-				str = parseField(body, "Status:", 0);
+				// Each keyed read returns the text up to its key, that is the previous key's value.
+				parseField(body, "Status:", 0);
 				str = parseField(body, "Mail_OK:", 1);
-				// The status word comes from the Mail_OK: value. Only the exact string "2" gives
+				// The status word comes from the Status: value. Only the exact string "2" gives
 				// OPERATIONAL, because compareTo compares the whole string; "1", "02" or " 2" all
 				// give IDLE.
 				if (str.compareTo("2") == 0) {
@@ -221,13 +220,13 @@ public class EmailStat extends CounterApplet {
 					statusText.setText("IDLE");
 				}
 
-				mailErrorCount.setText(parseField(body, "Mail_KO:", 1));
-				smtpErrorCount.setText(parseField(body, "Mail_SMTP_KO:", 1));
-				requestCount.setText(parseField(body, "NbReq:", 1));
-				requestOkCount.setText(parseField(body, "NbReq_OK:", 1));
-				requestErrorCount.setText(parseField(body, "NbReq_KO:", 1));
-				presentsCount.setText(parseField(body, "Presents:", 1));
-				messageText.setText(parseField(body, "", 2));
+				mailOkCount.setText(parseField(body, "Mail_KO:", 1));
+				mailErrorCount.setText(parseField(body, "Mail_SMTP_KO:", 1));
+				smtpErrorCount.setText(parseField(body, "NbReq:", 1));
+				requestCount.setText(parseField(body, "NbReq_OK:", 1));
+				requestOkCount.setText(parseField(body, "NbReq_KO:", 1));
+				requestErrorCount.setText(parseField(body, "Presents:", 1));
+				presentsText.setText(parseField(body, "", 2));
 				// "OK" appears only after every lookup has succeeded, because any exception jumps
 				// to the catch before this line.
 				showStatus("OK");
@@ -236,13 +235,13 @@ public class EmailStat extends CounterApplet {
 				// therefore clears the same fields as a read failure, so earlier values are not
 				// mixed with the old ones.
 				statusText.setText("INACTIVE");
+				mailOkCount.setText("");
 				mailErrorCount.setText("");
 				smtpErrorCount.setText("");
 				requestCount.setText("");
 				requestOkCount.setText("");
 				requestErrorCount.setText("");
-				presentsCount.setText("");
-				messageText.setText("");
+				presentsText.setText("");
 				showStatus("Can't parse data from received Toolkit : "
 						+ e.getMessage());
 				repaint();
@@ -256,14 +255,12 @@ public class EmailStat extends CounterApplet {
 		String request = "/unsecure/embedded/reset?";
 		// Full path: "/unsecure/embedded/reset?statemail&Action=Reset".
 		String page = "statemail&Action=Reset";
-		String header;
-		header = "";
 
 		try {
 			// build the reset request
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// send the reset request
 			pageConnection.connect();
 			// The reply body is never read; the connection is just opened and closed. If any step

@@ -30,7 +30,7 @@ public class EmailTest extends CounterApplet implements ActionListener {
 	 */
 	private int selectedAlarm;
 	/**
-	 * Holds -1 until fetched, 0 after any failure, and otherwise the parsed Enable: value.
+	 * Holds -1 until fetched, 0 after any failure, and otherwise the parsed NbrAlarms: value.
 	 */
 	private int alarmCount;
 	private Choice alarmChoice;
@@ -140,17 +140,13 @@ public class EmailTest extends CounterApplet implements ActionListener {
 		String host = null;
 		String request = "/unsecure/embedded/get?";
 		String page = "confalarm?Action=Get&0";
-		String header;
-		String str;
 		String body = null;
-		int value;
 
 		try {
 			// request the page from the host the applet was loaded from
-			header = "";
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// get the alarm configuration
 			body = pageConnection.getBody();
 			pageConnection.disconnect();
@@ -163,10 +159,9 @@ public class EmailTest extends CounterApplet implements ActionListener {
 		// Parse result from get
 		if (body != null) {
 			try {
-				str = parseField(body, "NbrAlarms:", 0);
-				// The count used is the integer under Enable:.
-				value = parseIntField(body, "Enable:", 1);
-				alarmCount = value;
+				parseField(body, "NbrAlarms:", 0);
+				// The count is the NbrAlarms: value, the text up to Enable:.
+				alarmCount = parseIntField(body, "Enable:", 1);
 			} catch (Exception e) {
 				alarmCount = 0;
 			}
@@ -179,14 +174,12 @@ public class EmailTest extends CounterApplet implements ActionListener {
 		String request = "/unsecure/embedded/reset?";
 		// For alarm 2 the path is "/unsecure/embedded/reset?statemail&Action=Test2".
 		String page = "statemail&Action=Test" + selectedAlarm;
-		String header;
-		header = "";
 
 		try {
 			// build the test request
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// send the test request
 			pageConnection.connect();
 			pageConnection.disconnect();

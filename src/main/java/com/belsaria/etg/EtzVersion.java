@@ -28,15 +28,13 @@ public class EtzVersion extends Applet {
 		String host = null;
 		String request = "/unsecure/embedded/get?";
 		String page = "version";
-		String header;
 		String body = null;
 
 		try {
 			// request the page from the host the applet was loaded from
-			header = "";
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// get the version
 			pageConnection.connect();
 			body = pageConnection.getBody();
@@ -46,9 +44,7 @@ public class EtzVersion extends Applet {
 		}
 		// If the URL, the connection or the read fails, body stays null. String concatenation then
 		// makes the label read "Version: null", while the error goes to the status bar.
-		String version = body;
-
-		Label mac = new Label("Version: " + version, Label.CENTER);
+		Label versionLabel = new Label("Version: " + body, Label.CENTER);
 
 		GridBagConstraints constraints = new GridBagConstraints();
 
@@ -59,6 +55,6 @@ public class EtzVersion extends Applet {
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.insets = new Insets(10, 10, 10, 10);
-		add(mac, constraints);
+		add(versionLabel, constraints);
 	}
 }

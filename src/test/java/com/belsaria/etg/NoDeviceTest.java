@@ -29,8 +29,8 @@ public class NoDeviceTest {
     @Test
     public void emailStatBlanksEveryValueOnFailure() throws Exception {
         EmailStat e = AppletHost.run(new EmailStat(), AppletHost.NO_DEVICE);
-        TextField[] values = {e.mailErrorCount, e.smtpErrorCount, e.requestCount, e.requestOkCount,
-            e.requestErrorCount, e.presentsCount, e.messageText};
+        TextField[] values = {e.mailOkCount, e.mailErrorCount, e.smtpErrorCount, e.requestCount,
+            e.requestOkCount, e.requestErrorCount, e.presentsText};
         for (TextField f : values) {
             f.setText("stale");
         }
