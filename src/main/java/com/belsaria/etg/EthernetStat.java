@@ -19,9 +19,9 @@ import unnamed.CounterApplet;
 
 public class EthernetStat extends CounterApplet {
 	/**
-	 * Each field shows the key that fetchStatus assigns to it, and sits beside the label chosen
-	 * for it in init. Its name does not decide either one.
+	 * Each field is named after the device key whose value it shows.
 	 */
+	public TextField ipAddressField;
 	public TextField macAddressField;
 	public TextField receivedInterruptsField;
 	public TextField transmitInterruptsField;
@@ -42,7 +42,6 @@ public class EthernetStat extends CounterApplet {
 	public TextField receiveBusyField;
 	public TextField receiveAllEventsField;
 	public TextField markerField;
-	public TextField messageText;
 
 	public void init() {
 
@@ -54,6 +53,7 @@ public class EthernetStat extends CounterApplet {
 
 		// All fields must exist before refresh runs at the end of init, because fetchStatus writes
 		// into each of them, including those that are never placed in the layout.
+		ipAddressField = new TextField(20);
 		macAddressField = new TextField(20);
 		receivedInterruptsField = new TextField(20);
 		transmitInterruptsField = new TextField(20);
@@ -74,13 +74,9 @@ public class EthernetStat extends CounterApplet {
 		receiveBusyField = new TextField(20);
 		receiveAllEventsField = new TextField(20);
 		markerField = new TextField(20);
-		messageText = new TextField(20);
 
-		// macLabel reads "IP Address :" and ipAddressLabel reads "Mac Address :". Row 0 places
-		// macLabel beside macAddressField, filled from MAC:, and ipAddressLabel beside
-		// receivedInterruptsField, filled from .RCVINTER:.
-		Label macLabel = new Label("IP Address :");
-		Label ipAddressLabel = new Label("Mac Address :");
+		Label ipAddressLabel = new Label("IP Address :");
+		Label macAddressLabel = new Label("Mac Address :");
 		Label operationalLabel = new Label("Operational Statistics");
 		operationalLabel.setFont(titleFont);
 		operationalLabel.setForeground(titleColor);
@@ -131,19 +127,19 @@ public class EthernetStat extends CounterApplet {
 		// *** Line 0: IP and Mac Address
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(macLabel, constraints);
+		add(ipAddressLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(macAddressField, constraints);
+		add(ipAddressField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(ipAddressLabel, constraints);
+		add(macAddressLabel, constraints);
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(receivedInterruptsField, constraints);
+		add(macAddressField, constraints);
 
 		// *** Line 2: Operational Statistics
 		gridLine += 2;
@@ -164,13 +160,11 @@ public class EthernetStat extends CounterApplet {
 		constraints.insets = new Insets(0, 5, 5, 5);
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		// Row 4 places "Received Packets :" beside transmitInterruptsField (XMTINTER:) and "Sent
-		// Packets :" beside transmitTimeoutsField (XMTTIMEOUT:).
 		add(receivedPacketLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitInterruptsField, constraints);
+		add(receivedInterruptsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -178,7 +172,7 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitTimeoutsField, constraints);
+		add(transmitInterruptsField, constraints);
 
 		// *** Line 6: Functioning Errors
 		gridLine += 2;
@@ -190,15 +184,13 @@ public class EthernetStat extends CounterApplet {
 
 		// *** Line 8:
 		gridLine += 2;
-		// Row 8 places "Transmit Timeout Errors :" beside collisionsField (COLERR:) and "Collision
-		// :" beside missedPacketsField (MISSPACKET:).
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(transmitTimeoutErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(collisionsField, constraints);
+		add(transmitTimeoutsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -206,19 +198,17 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(missedPacketsField, constraints);
+		add(collisionsField, constraints);
 
 		// *** Line 10:
 		gridLine += 2;
-		// Row 10 places "Missed Packet Errors :" beside memoryErrorsField (MEMERR:) and "Memory
-		// Errors :" beside restartsField (RESTART:).
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(missedPacketErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(memoryErrorsField, constraints);
+		add(missedPacketsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -226,19 +216,18 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(restartsField, constraints);
+		add(memoryErrorsField, constraints);
 
 		// *** Line 12:
 		gridLine += 2;
-		// Row 12 fills only columns 0 and 1: "Restart :" beside receiveFrameErrorsField
-		// (RFRAMEERR:). Columns 2 and 3 stay empty.
+		// Row 12 fills only columns 0 and 1. Columns 2 and 3 stay empty.
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(restartLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(receiveFrameErrorsField, constraints);
+		add(restartsField, constraints);
 
 		// *** Line 14: Receive Statistics
 		gridLine += 2;
@@ -250,15 +239,13 @@ public class EthernetStat extends CounterApplet {
 
 		// *** Line 16:
 		gridLine += 2;
-		// Row 16 places "Alignment Errors :" beside receiveOverflowErrorsField (ROVERFLOWERR:) and
-		// "Overflow Errors :" beside receiveCrcErrorsField (RCRCERR:).
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(alignmentErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(receiveOverflowErrorsField, constraints);
+		add(receiveFrameErrorsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -266,19 +253,17 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(receiveCrcErrorsField, constraints);
+		add(receiveOverflowErrorsField, constraints);
 
 		// *** Line 18:
 		gridLine += 2;
-		// Row 18 places "FCS Errors :" beside receiveBufferErrorsField (RBUFFERERR:) and "Receive
-		// Buffer Errors:" beside transmitBufferErrorsField (TBUFFERERR:).
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(fcsErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(receiveBufferErrorsField, constraints);
+		add(receiveCrcErrorsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -286,7 +271,7 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitBufferErrorsField, constraints);
+		add(receiveBufferErrorsField, constraints);
 
 		// *** Line 20: Transmit Statistics
 		gridLine += 2;
@@ -298,16 +283,13 @@ public class EthernetStat extends CounterApplet {
 
 		// *** Line 22:
 		gridLine += 2;
-		// Row 22 places "Transmit Buffer Errors :" beside transmitSiloUnderflowField
-		// (TSILOUNDERFLOW:) and "Silo Underflow :" beside transmitLateCollisionsField
-		// (TLATECOLLISION:).
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(transmitBufferErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitSiloUnderflowField, constraints);
+		add(transmitBufferErrorsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -315,19 +297,17 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitLateCollisionsField, constraints);
+		add(transmitSiloUnderflowField, constraints);
 
 		// *** Line 24:
 		gridLine += 2;
-		// Row 24 places "Late Collisions :" beside transmitCarrierLossField (TLOSTCARRIER:) and
-		// "Carrier Sense Errors :" beside transmitRetriesField (TRETRYCOUNT:).
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(lateCollisionErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitCarrierLossField, constraints);
+		add(transmitLateCollisionsField, constraints);
 
 		setGridCell(constraints, 2, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
@@ -335,19 +315,18 @@ public class EthernetStat extends CounterApplet {
 
 		setGridCell(constraints, 3, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(transmitRetriesField, constraints);
+		add(transmitCarrierLossField, constraints);
 
 		// *** Line 26:
 		gridLine += 2;
-		// Row 26, the last data line, places "Transmit Retries :" beside receiveBusyField (RBUSY:)
-		// in columns 0 and 1 only.
+		// Row 26, the last data line, fills columns 0 and 1 only.
 		setGridCell(constraints, 0, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
 		add(retryErrorLabel, constraints);
 
 		setGridCell(constraints, 1, gridLine, 1, 2, 30,
 				GridBagConstraints.HORIZONTAL);
-		add(receiveBusyField, constraints);
+		add(transmitRetriesField, constraints);
 		// The full inset of 5 is restored so the reset button gets space on every side.
 		constraints.insets = new Insets(5, 5, 5, 5);
 
@@ -379,14 +358,12 @@ public class EthernetStat extends CounterApplet {
 		String request = "/unsecure/embedded/reset?";
 		// Full path: "/unsecure/embedded/reset?statethernet&Action=Reset".
 		String page = "statethernet&Action=Reset";
-		String header;
-		header = "";
 
 		try {
 			// build the reset request
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// send the reset request
 			pageConnection.connect();
 			// The reply is never read. If connect, disconnect or the URL fails, the refresh after
@@ -407,16 +384,13 @@ public class EthernetStat extends CounterApplet {
 		String request = "/unsecure/embedded/get?";
 		// Full path: "/unsecure/embedded/get?statethernet".
 		String page = "statethernet";
-		String header;
 		String body = null;
-		String str;
 
 		try {
 			// request the page from the host the applet was loaded from
-			header = "";
 			host = "http://" + getDocumentBase().getHost();
 			PageConnection pageConnection = new PageConnection(new URL(host),
-					header + request + page);
+					request + page);
 			// get the status
 			body = pageConnection.getBody();
 
@@ -426,6 +400,7 @@ public class EthernetStat extends CounterApplet {
 		} catch (Exception e) {
 			// A read failure blanks all twenty-one fields and leaves body null, so the parse block
 			// is skipped.
+			ipAddressField.setText("");
 			macAddressField.setText("");
 			receivedInterruptsField.setText("");
 			transmitInterruptsField.setText("");
@@ -446,49 +421,50 @@ public class EthernetStat extends CounterApplet {
 			receiveBusyField.setText("");
 			receiveAllEventsField.setText("");
 			markerField.setText("");
-			messageText.setText("");
 			showStatus("Can't read data from Toolkit: " + e.getMessage());
 			repaint();
 		}
 
 		if (body != null) {
 			try {
-				str = parseField(body, "IP:", 0);
+				// Each keyed read returns the text up to its key, that is the previous key's value.
+				parseField(body, "IP:", 0);
 
 				// Keys are looked up one at a time in this order. If a lookup throws, the catch
 				// clears even the fields already set, and the remaining keys are never read.
-				macAddressField.setText(parseField(body, "MAC:", 1));
-				receivedInterruptsField
+				ipAddressField.setText(parseField(body, "MAC:", 1));
+				macAddressField
 						.setText(parseField(body, ".RCVINTER:", 1));
-				transmitInterruptsField.setText(parseField(body, "XMTINTER:", 1));
-				transmitTimeoutsField.setText(parseField(body, "XMTTIMEOUT:", 1));
-				collisionsField.setText(parseField(body, "COLERR:", 1));
-				missedPacketsField.setText(parseField(body, "MISSPACKET:", 1));
-				memoryErrorsField.setText(parseField(body, "MEMERR:", 1));
-				restartsField.setText(parseField(body, "RESTART:", 1));
-				receiveFrameErrorsField.setText(parseField(body, "RFRAMEERR:", 1));
-				receiveOverflowErrorsField
+				receivedInterruptsField.setText(parseField(body, "XMTINTER:", 1));
+				transmitInterruptsField.setText(parseField(body, "XMTTIMEOUT:", 1));
+				transmitTimeoutsField.setText(parseField(body, "COLERR:", 1));
+				collisionsField.setText(parseField(body, "MISSPACKET:", 1));
+				missedPacketsField.setText(parseField(body, "MEMERR:", 1));
+				memoryErrorsField.setText(parseField(body, "RESTART:", 1));
+				restartsField.setText(parseField(body, "RFRAMEERR:", 1));
+				receiveFrameErrorsField
 						.setText(parseField(body, "ROVERFLOWERR:", 1));
-				receiveCrcErrorsField.setText(parseField(body, "RCRCERR:", 1));
-				receiveBufferErrorsField
+				receiveOverflowErrorsField.setText(parseField(body, "RCRCERR:", 1));
+				receiveCrcErrorsField
 						.setText(parseField(body, "RBUFFERERR:", 1));
-				transmitBufferErrorsField
+				receiveBufferErrorsField
 						.setText(parseField(body, "TBUFFERERR:", 1));
-				transmitSiloUnderflowField.setText(parseField(body,
+				transmitBufferErrorsField.setText(parseField(body,
 						"TSILOUNDERFLOW:", 1));
-				transmitLateCollisionsField.setText(parseField(body,
+				transmitSiloUnderflowField.setText(parseField(body,
 						"TLATECOLLISION:", 1));
-				transmitCarrierLossField
+				transmitLateCollisionsField
 						.setText(parseField(body, "TLOSTCARRIER:", 1));
-				transmitRetriesField
+				transmitCarrierLossField
 						.setText(parseField(body, "TRETRYCOUNT:", 1));
-				receiveBusyField.setText(parseField(body, "RBUSY:", 1));
-				receiveAllEventsField.setText(parseField(body, "RALLEVENTS:", 1));
-				markerField.setText(parseField(body, "MARKER:", 1));
-				messageText.setText(parseField(body, "", 2));
+				transmitRetriesField.setText(parseField(body, "RBUSY:", 1));
+				receiveBusyField.setText(parseField(body, "RALLEVENTS:", 1));
+				receiveAllEventsField.setText(parseField(body, "MARKER:", 1));
+				markerField.setText(parseField(body, "", 2));
 			} catch (Exception e) {
 				// Clears the same twenty-one fields as the read failure, so an earlier refresh's
 				// values never stay beside blank ones.
+				ipAddressField.setText("");
 				macAddressField.setText("");
 				receivedInterruptsField.setText("");
 				transmitInterruptsField.setText("");
@@ -509,7 +485,6 @@ public class EthernetStat extends CounterApplet {
 				receiveBusyField.setText("");
 				receiveAllEventsField.setText("");
 				markerField.setText("");
-				messageText.setText("");
 				showStatus("Can't parse data from received Toolkit : "
 						+ e.getMessage());
 				repaint();
