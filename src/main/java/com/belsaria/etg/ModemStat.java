@@ -16,7 +16,7 @@ import unnamed.PageConnection;
  */
 public class ModemStat extends CounterApplet
 {
-    public TextField remoteIpAddress, localIpAddress, ipAddress, openOk, openKo, closeOk, closeKo, rawData;
+    public TextField statusText, remoteIpAddress, localIpAddress, ipAddress, openOk, openKo, closeOk, closeKo;
 
     // Override Methods
     public void init()
@@ -26,6 +26,7 @@ public class ModemStat extends CounterApplet
         setBackground(this.bgColor);
         setForeground(this.textColor);
 
+        statusText = new TextField();
         remoteIpAddress = new TextField();
         localIpAddress = new TextField();
         ipAddress = new TextField();
@@ -33,7 +34,6 @@ public class ModemStat extends CounterApplet
         openKo = new TextField();
         closeOk = new TextField();
         closeKo = new TextField();
-        rawData = new TextField();
         // Called before the components are added, so the fields must already exist, and they are
         // filled before they are displayed.
         refresh();
@@ -59,50 +59,50 @@ public class ModemStat extends CounterApplet
         add(statusLabel, c);
 
         setGridCell(c, 1, 0, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(remoteIpAddress, c);
+        add(statusText, c);
 
         setGridCell(c, 0, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(remoteIpLabel, c);
 
         setGridCell(c, 1, 1, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(localIpAddress, c);
+        add(remoteIpAddress, c);
 
         setGridCell(c, 0, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(localIpLabel, c);
 
         setGridCell(c, 1, 2, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(ipAddress, c);
+        add(localIpAddress, c);
 
         setGridCell(c, 0, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(ipOpenedLabel, c);
 
         setGridCell(c, 1, 3, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(openOk, c);
+        add(ipAddress, c);
 
         setGridCell(c, 0, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(openOkLabel, c);
 
         setGridCell(c, 1, 4, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(openKo, c);
+        add(openOk, c);
 
 
         setGridCell(c, 0, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(openErrorLabel, c);
 
         setGridCell(c, 1, 5, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(closeOk, c);
+        add(openKo, c);
 
         setGridCell(c, 0, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(closeOkLabel, c);
 
         setGridCell(c, 1, 6, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(closeKo, c);
+        add(closeOk, c);
 
         setGridCell(c, 0, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
         add(closeErrorLabel, c);
 
         setGridCell(c, 1, 7, 1,1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(rawData, c);
+        add(closeKo, c);
 
         // The reset button spans two columns on row 8, under the last pair. The weight y 6 is
         // passed as a raw number.
@@ -134,17 +134,17 @@ public class ModemStat extends CounterApplet
 
             result = con.getBody();
         }
-        catch(Exception ignored)
+        catch(Exception e)
         {
+	    statusText.setText("");
 	    remoteIpAddress.setText("");
 	    localIpAddress.setText("");
-	    ipAddress.setText("");
+    	    ipAddress.setText("");
     	    openOk.setText("");
     	    openKo.setText("");
     	    closeOk.setText("");
     	    closeKo.setText("");
-    	    rawData.setText("");
-            showStatus("Can't read data from Toolkit: " + ignored.getMessage());
+            showStatus("Can't read data from Toolkit: " + e.getMessage());
             repaint();
         }
         if (result != null)
@@ -153,31 +153,31 @@ public class ModemStat extends CounterApplet
         //parse the result and display meaningful data !!!
         {   try
             {
-                // The result is discarded, so this call only moves the parser's state before the
-                // keyed fields are read.
+                // Moves the parser past the first key. Each keyed read then returns the text up to
+                // its key, that is the previous key's value.
                 parseField(result, "Status:", 0);
-                remoteIpAddress.setText(parseField(result, "IP_Remote:", 1));
-		localIpAddress.setText(parseField(result, "IP_Local:", 1));
-		ipAddress.setText(parseField(result, "IP_Address:", 1));
-    		openOk.setText(parseField(result, "Open_OK:", 1));
-		openKo.setText(parseField(result, "Open_KO:", 1));
-		closeOk.setText(parseField(result, "Close_OK:", 1));
-		closeKo.setText(parseField(result, "Close_KO:", 1));
+                statusText.setText(parseField(result, "IP_Remote:", 1));
+		remoteIpAddress.setText(parseField(result, "IP_Local:", 1));
+		localIpAddress.setText(parseField(result, "IP_Address:", 1));
+    		ipAddress.setText(parseField(result, "Open_OK:", 1));
+		openOk.setText(parseField(result, "Open_KO:", 1));
+		openKo.setText(parseField(result, "Close_OK:", 1));
+		closeOk.setText(parseField(result, "Close_KO:", 1));
 	        // An empty key with mode 2 picks up the trailing data after the last key.
-	        rawData.setText(parseField(result, "", 2));
+	        closeKo.setText(parseField(result, "", 2));
                 showStatus("OK");
             }
-            catch(Exception ignored)
+            catch(Exception e)
             {
-	        remoteIpAddress.setText("");
+	        statusText.setText("");
+		remoteIpAddress.setText("");
 		localIpAddress.setText("");
-		ipAddress.setText("");
+        	ipAddress.setText("");
         	openOk.setText("");
         	openKo.setText("");
         	closeOk.setText("");
         	closeKo.setText("");
-        	rawData.setText("");
-                showStatus("Can't parse data from received Toolkit : " + ignored.getMessage());
+                showStatus("Can't parse data from received Toolkit : " + e.getMessage());
                 repaint();
             }
         }
@@ -199,9 +199,9 @@ public class ModemStat extends CounterApplet
             con.disconnect();
             refresh();
         }
-        catch(Exception ignored)
+        catch(Exception e)
         {
-            showStatus("Can't reset counters : " + ignored.getMessage());
+            showStatus("Can't reset counters : " + e.getMessage());
             repaint();
             return;
         }
