@@ -20,17 +20,17 @@ public class FdrStat extends CounterApplet
     public Color okColor       = new Color(0, 150, 0);
 
     /**
-     * Set from the IsFdrStarted and IsFdrIPOk values in updateStats and read by applyBackground to
+     * Set from the IsFdrActivated and IsFdrStarted values in updateStats and read by applyBackground to
      * choose the field background.
      */
     public boolean highlighted = false;
 
     // TextFields
-    public TextField userRestoreCount, autoBackupCount, receiveTimeoutCount, sendTimeoutCount, checkCount;
-    public TextField lastReplicationStatus, ftpBackupRestoreErrors, ftpFileAccessErrors, ftpNotResponding;
-    public TextField fdrActivated, fdrStarted, fdrIpOk, fdrDhcpOk, fdrInitializeOk, fdrBootRestore;
-    public TextField phase, error, dhcpTries, dhcpNotResponding, paramFileNotSaved, noParamFile, paramCheckNok, roleName;
-    public TextField rawData;
+    public TextField userBackupCount, userRestoreCount, autoBackupCount, receiveTimeoutCount, sendTimeoutCount;
+    public TextField checkCount, lastReplicationStatus, ftpBackupRestoreErrors, ftpFileAccessErrors;
+    public TextField roleName, fdrActivated, fdrStarted, fdrIpOk, fdrDhcpOk, fdrInitializeOk;
+    public TextField fdrBootRestore, phase, error, noParamFile, ftpNotResponding, paramCheckNok, paramFileNotSaved, dhcpNotResponding;
+    public TextField dhcpTries;
 
     // Override Methods
     public void init()
@@ -44,32 +44,32 @@ public class FdrStat extends CounterApplet
         setForeground(this.textColor);
 
         // Textfields
+        userBackupCount = new TextField();
         userRestoreCount = new TextField();
         autoBackupCount = new TextField();
         receiveTimeoutCount = new TextField();
         sendTimeoutCount = new TextField();
         checkCount = new TextField();
-        lastReplicationStatus = new TextField();
+        ftpBackupRestoreErrors = new TextField();
         ftpFileAccessErrors = new TextField();
-        ftpNotResponding = new TextField();
+        roleName = new TextField();
         fdrActivated = new TextField();
         fdrStarted = new TextField();
         fdrIpOk = new TextField();
         fdrDhcpOk = new TextField();
         fdrInitializeOk = new TextField();
-        fdrBootRestore = new TextField();
-        error = new TextField();
-        dhcpTries = new TextField();
         phase = new TextField();
-        dhcpNotResponding = new TextField();
-        paramFileNotSaved = new TextField();
+        error = new TextField();
+        fdrBootRestore = new TextField();
         noParamFile = new TextField();
+        ftpNotResponding = new TextField();
         paramCheckNok = new TextField();
-        roleName = new TextField();
-        ftpBackupRestoreErrors = new TextField();
+        paramFileNotSaved = new TextField();
+        dhcpNotResponding = new TextField();
+        lastReplicationStatus = new TextField();
         // Every field must exist before refresh runs, because updateStats writes into them and a
         // null field would be caught only as a parse failure.
-        rawData = new TextField();
+        dhcpTries = new TextField();
         // Get data from the ETG
         refresh();
 
@@ -150,25 +150,25 @@ public class FdrStat extends CounterApplet
         // Values are added by the order of rows, not by matching names, so the field beside a
         // label is whatever is placed at the same y.
         setGridCell(c, 1, 4, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(fdrIpOk, c);
+        add(fdrStarted, c);
 
         setGridCell(c, 1, 6, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(ftpBackupRestoreErrors, c);
+        add(lastReplicationStatus, c);
 
         setGridCell(c, 1, 8, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(rawData, c);
+        add(dhcpTries, c);
 
         setGridCell(c, 1, 10, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(receiveTimeoutCount, c);
+        add(autoBackupCount, c);
 
         setGridCell(c, 1, 12, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(userRestoreCount, c);
+        add(userBackupCount, c);
 
         setGridCell(c, 1, 14, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(paramFileNotSaved, c);
+        add(ftpNotResponding, c);
 
         setGridCell(c, 1, 16, 1,2, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
-        add(ftpFileAccessErrors, c);
+        add(ftpBackupRestoreErrors, c);
 
 
         // Reset Button
@@ -459,27 +459,27 @@ public class FdrStat extends CounterApplet
                 newback = disableColor;
             }
         }
-        autoBackupCount.setBackground(newback);
         userRestoreCount.setBackground(newback);
+        userBackupCount.setBackground(newback);
+        autoBackupCount.setBackground(newback);
         receiveTimeoutCount.setBackground(newback);
         sendTimeoutCount.setBackground(newback);
         checkCount.setBackground(newback);
         lastReplicationStatus.setBackground(newback);
         ftpBackupRestoreErrors.setBackground(newback);
         ftpFileAccessErrors.setBackground(newback);
-        ftpNotResponding.setBackground(newback);
+        fdrStarted.setBackground(newback);
         fdrIpOk.setBackground(newback);
         fdrDhcpOk.setBackground(newback);
         fdrInitializeOk.setBackground(newback);
-        fdrBootRestore.setBackground(newback);
-        error.setBackground(newback);
-        dhcpTries.setBackground(newback);
         phase.setBackground(newback);
-        dhcpNotResponding.setBackground(newback);
-        paramFileNotSaved.setBackground(newback);
+        error.setBackground(newback);
+        fdrBootRestore.setBackground(newback);
         noParamFile.setBackground(newback);
+        ftpNotResponding.setBackground(newback);
         paramCheckNok.setBackground(newback);
-        roleName.setBackground(newback);
+        paramFileNotSaved.setBackground(newback);
+        dhcpNotResponding.setBackground(newback);
     }
 
     // Connect to the ETG and get it's TEXT data
@@ -496,9 +496,9 @@ public class FdrStat extends CounterApplet
 
             result = con.getBody();
         }
-        catch(Exception ignored)
+        catch(Exception e)
         {
-            showStatus("Can't read data from ETG: " + ignored.getMessage());
+            showStatus("Can't read data from ETG: " + e.getMessage());
             repaint();
         }
         if (result != null)
@@ -507,30 +507,30 @@ public class FdrStat extends CounterApplet
         //parse the result and display meaningful data !!!
         {   try
             {
-                // The result of this call is thrown away, so it seems to be needed only for what
-                // it does inside the parser before the keyed reads that follow.
+                // Moves the parser past the first key. Each keyed read then returns the text up to
+                // its key, that is the previous key's value.
                 parseField(result, "UserBackupCount:", 0);
-                userRestoreCount.setText(parseField(result, "UserRestoreCount:", 1));
-                autoBackupCount.setText(parseField(result, "AutoBackupCount:", 1));
-                receiveTimeoutCount.setText(parseField(result, "ReceiveTimeoutCount:", 1));
+                userBackupCount.setText(parseField(result, "UserRestoreCount:", 1));
+                userRestoreCount.setText(parseField(result, "AutoBackupCount:", 1));
+                autoBackupCount.setText(parseField(result, "ReceiveTimeoutCount:", 1));
                 // The key is spelled "SendTimoutCount:" on purpose to match the device output, so
                 // correcting it would stop the match.
-                sendTimeoutCount.setText(parseField(result, "SendTimoutCount:", 1));
-                checkCount.setText(parseField(result, "CheckCount:", 1));
-                lastReplicationStatus.setText(parseField(result, "LastReplicationStatus:", 1));
+                receiveTimeoutCount.setText(parseField(result, "SendTimoutCount:", 1));
+                sendTimeoutCount.setText(parseField(result, "CheckCount:", 1));
+                checkCount.setText(parseField(result, "LastReplicationStatus:", 1));
                 value = parseIntField(result, "FtpBackupRestoreErrors:", 1);
-                setStateText(ftpBackupRestoreErrors, value, "Yes", "No", "No");
-                ftpFileAccessErrors.setText(parseField(result, "FtpFileAccessErrors:", 1));
-                ftpNotResponding.setText(parseField(result, "FtpNotResponding:", 1));
-                paramFileNotSaved.setText(parseField(result, "ParamFileNotSaved:", 1));
-                paramCheckNok.setText(parseField(result, "ParamCheckNOK:", 1));
-                noParamFile.setText(parseField(result, "NoParamFile:", 1));
-                dhcpNotResponding.setText(parseField(result, "DhcpNotResponding:", 1));
-                roleName.setText(parseField(result, "RoleName:", 1));
-                fdrActivated.setText(parseField(result, "IsFdrActivated:", 1));
+                setStateText(lastReplicationStatus, value, "Yes", "No", "No");
+                ftpBackupRestoreErrors.setText(parseField(result, "FtpFileAccessErrors:", 1));
+                ftpFileAccessErrors.setText(parseField(result, "FtpNotResponding:", 1));
+                ftpNotResponding.setText(parseField(result, "ParamFileNotSaved:", 1));
+                paramFileNotSaved.setText(parseField(result, "ParamCheckNOK:", 1));
+                paramCheckNok.setText(parseField(result, "NoParamFile:", 1));
+                noParamFile.setText(parseField(result, "DhcpNotResponding:", 1));
+                dhcpNotResponding.setText(parseField(result, "RoleName:", 1));
+                roleName.setText(parseField(result, "IsFdrActivated:", 1));
                 value = parseIntField(result, "IsFdrStarted:", 1);
-                // A started FDR turns the highlight on. The IP check below can only turn it on as
-                // well, never off.
+                // An activated FDR turns the highlight on. The started check below can only turn it
+                // on as well, never off.
                 if  ((value== 1))
                 {
                     highlighted = true;
@@ -539,7 +539,7 @@ public class FdrStat extends CounterApplet
                 {
                     highlighted = false;
                 }
-                setStateText(fdrStarted, value, "Enable", "Disable", "Running");
+                setStateText(fdrActivated, value, "Enable", "Disable", "Running");
                 value = parseIntField(result, "IsFdrIPOk:", 1);
                 if  ((value== 1))
                 {
@@ -548,31 +548,31 @@ public class FdrStat extends CounterApplet
                 // Runs after both highlight checks so the backgrounds reflect the final state of
                 // the flag.
                 applyBackground();
-                setStateText(fdrIpOk, value, "Operationnal", "Stopped", "Error");
+                setStateText(fdrStarted, value, "Operationnal", "Stopped", "Error");
                 value = parseIntField(result, "IsFdrDhcpOK:", 1);
                 {
-                    setStateText(fdrDhcpOk, value, "Configurated", "Not configurated", "State unknown");
+                    setStateText(fdrIpOk, value, "Configurated", "Not configurated", "State unknown");
                 }
                 value = parseIntField(result, "IsFdrInitializeOK:", 1);
-                setCountText(fdrInitializeOk, value, "Successful", "BootP", "Failed", "State unknown");
+                setCountText(fdrDhcpOk, value, "Successful", "BootP", "Failed", "State unknown");
                 value = parseIntField(result, "GetFdrBootRestore:", 1);
-                setStateText(fdrBootRestore, value, "Successful", "Failed", "Running");
+                setStateText(fdrInitializeOk, value, "Successful", "Failed", "Running");
                 value = parseIntField(result, "Phase:", 1);
-                setStateText(phase, value, "Restore", "Backup", "Not done");
+                setStateText(fdrBootRestore, value, "Restore", "Backup", "Not done");
                 value = parseIntField(result, "Error:", 1);
-                setRangeText(error, value, "Starting...", "Waiting HIAL...", "Waiting Restore...", "Replication");
+                setRangeText(phase, value, "Starting...", "Waiting HIAL...", "Waiting Restore...", "Replication");
                 value = parseIntField(result, "DhcpTries:", 1);
-                setErrorText(dhcpTries, value);
+                setErrorText(error, value);
 
                 // With an empty key and mode 2, this reads the trailing data that follows the
                 // keyed fields.
-                rawData.setText(parseField(result, "", 2));
+                dhcpTries.setText(parseField(result, "", 2));
 
                 showStatus("OK");
             }
-            catch(Exception ignored)
+            catch(Exception e)
             {
-                showStatus("Can't parse data from received ETG : " + ignored.getMessage());
+                showStatus("Can't parse data from received ETG : " + e.getMessage());
                 repaint();
             }
         }
@@ -594,9 +594,9 @@ public class FdrStat extends CounterApplet
             con.disconnect();
             refresh();
         }
-        catch(Exception ignored)
+        catch(Exception e)
         {
-            showStatus("Can't reset counters : " + ignored.getMessage());
+            showStatus("Can't reset counters : " + e.getMessage());
             repaint();
             return;
         }

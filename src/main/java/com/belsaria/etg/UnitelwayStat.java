@@ -16,13 +16,13 @@ import unnamed.PageConnection;
  */
 public class UnitelwayStat extends CounterApplet
 {
-    public TextField sendAck, sendNack, nBack, sendTimeout, recvAck, recvNack, recvErrBcc, recvNackDelta, recvTimeoutTotal;
+    public TextField slaveAddresses, sendAck, sendNack, nBack, sendTimeout, recvAck, recvNack, recvNackDelta, recvTimeoutTotal;
     public TextField sendAckPerSec, recvAckPerSec;
     /**
      * Counts saved from the last refresh. A value of 0 means there is no baseline yet, so no rate
      * is shown until a later refresh.
      */
-    public int lastSendNack, lastRecvNack;
+    public int lastSendAck, lastRecvAck;
     public void init()
     {
         // Do parent initialization
@@ -32,13 +32,13 @@ public class UnitelwayStat extends CounterApplet
         setForeground(this.textColor);
 
         // Various fields
+        slaveAddresses      = new TextField(20);
         sendAck             = new TextField(20);
         sendNack            = new TextField(20);
         nBack               = new TextField(20);
         sendTimeout         = new TextField(20);
         recvAck             = new TextField(20);
         recvNack            = new TextField(20);
-        recvErrBcc          = new TextField(20);
         recvNackDelta       = new TextField(20);
         recvTimeoutTotal    = new TextField(20);
         sendAckPerSec       = new TextField(20);
@@ -72,7 +72,7 @@ public class UnitelwayStat extends CounterApplet
         setGridCell(cx, 0, 0, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(title, cx);
         setGridCell(cx, 1, 0, 1, 2, 30, GridBagConstraints.HORIZONTAL);
-        add(sendAck, cx);
+        add(slaveAddresses, cx);
 
         // Section titles span both columns and get a full top inset. Rows inside a section use a
         // top inset of 0 so they sit closer together.
@@ -84,12 +84,12 @@ public class UnitelwayStat extends CounterApplet
         setGridCell(cx, 0, 4, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(sentNotAckLabel, cx);
         setGridCell(cx, 1, 4, 1, 2, 30, GridBagConstraints.HORIZONTAL);
-        add(recvAck, cx);
+        add(sendTimeout, cx);
 
         setGridCell(cx, 0, 6, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(refusedLabel, cx);
         setGridCell(cx, 1, 6, 1, 2, 30, GridBagConstraints.HORIZONTAL);
-        add(nBack, cx);
+        add(sendNack, cx);
 
         setGridCell(cx, 0, 8, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(receivedNotAckLabel, cx);
@@ -99,7 +99,7 @@ public class UnitelwayStat extends CounterApplet
         setGridCell(cx, 0, 10, 1, 2, 30, GridBagConstraints.HORIZONTAL);
         add(receivedRefusedLabel, cx);
         setGridCell(cx, 1, 10, 1, 2, 30, GridBagConstraints.HORIZONTAL);
-        add(recvErrBcc, cx);
+        add(recvNack, cx);
 
         setGridCell(cx, 0, 12, 2, 2, 30, GridBagConstraints.HORIZONTAL);
         cx.insets = new Insets(5,5,5,5);
@@ -147,13 +147,13 @@ public class UnitelwayStat extends CounterApplet
                                 "/unsecure/embedded/reset?statunitelway&Action=Reset");
             con.connect();
             con.disconnect();
-            lastSendNack = 0;
-            lastRecvNack = 0;
+            lastSendAck = 0;
+            lastRecvAck = 0;
             refresh();
         }
-        catch(Exception ignored)
+        catch(Exception e)
         {
-            showStatus("Can't reset counters : " + ignored.getMessage());
+            showStatus("Can't reset counters : " + e.getMessage());
             repaint();
             return;
         }
@@ -166,9 +166,9 @@ public class UnitelwayStat extends CounterApplet
     public void updateStats()
     {
         String  result = null;
+        String recvErrBcc = null;
         String recvTimeout = null;
-        String nBackError = null;
-        String sRecvNack = null;
+        String ackCount = null;
         try
         {
             PageConnection con;
@@ -181,20 +181,20 @@ public class UnitelwayStat extends CounterApplet
             // replaces it afterwards.
             showStatus("OK");
         }
-        catch(Exception ignored)
+        catch(Exception e)
         {
-    	    sendAck.setText("");
+    	    slaveAddresses.setText("");
+            sendAck.setText("");
             sendNack.setText("");
-            nBack.setText("");
-           sendTimeout.setText("");
+           nBack.setText("");
             sendAckPerSec.setText("");
+            sendTimeout.setText("");
             recvAck.setText("");
             recvNack.setText("");
-            recvErrBcc.setText("");
             recvNackDelta.setText("");
             recvTimeoutTotal.setText("");
             recvAckPerSec.setText("");
-            showStatus("Can't read data from ETG: " + ignored.getMessage());
+            showStatus("Can't read data from ETG: " + e.getMessage());
             repaint();
         }
         if (result != null)
@@ -204,61 +204,59 @@ public class UnitelwayStat extends CounterApplet
         {   try
             {
                 int value;
+                // Each keyed read returns the text up to its key, that is the previous key's value.
                 parseField(result, "SLAVE:", 0);
-                sendAck.setText(parseField(result, "SENDACK:", 1));
+                slaveAddresses.setText(parseField(result, "SENDACK:", 1));
 
-                sRecvNack = parseField(result, "SENDNACK:", 1);
-		// The rate is the difference in SENDNACK since the last refresh, divided by 5. For
-		// example, 120 now and 95 before gives (120-95)/5 = 5. It is shown in the
-		// sent-and-acknowledged per-second field.
-		if (lastSendNack > 0)
+                ackCount = parseField(result, "SENDNACK:", 1);
+		// The rate is the difference in the SENDACK count since the last refresh, divided by 5.
+		// For example, 120 now and 95 before gives (120-95)/5 = 5.
+		if (lastSendAck > 0)
 		{
-			value = ((Integer.parseInt(sRecvNack) - lastSendNack) / 5);
-			Integer nSendAckSec = new Integer(value);
-			sendAckPerSec.setText(nSendAckSec.toString());
+			value = ((Integer.parseInt(ackCount) - lastSendAck) / 5);
+			sendAckPerSec.setText(Integer.toString(value));
 		}
 		// Saved only after the rate is computed, so the subtraction uses the previous count. A
 		// non-numeric value throws and blanks every field.
-		lastSendNack = Integer.parseInt(sRecvNack);
-                sendNack.setText(sRecvNack);
-                nBack.setText(parseField(result, "NBACK:", 1));
-                sendTimeout.setText(parseField(result, "SENDTIMEOUT:", 1));
-                recvAck.setText(parseField(result, "RECVACK:", 1));
+		lastSendAck = Integer.parseInt(ackCount);
+                sendAck.setText(ackCount);
+                sendNack.setText(parseField(result, "NBACK:", 1));
+                nBack.setText(parseField(result, "SENDTIMEOUT:", 1));
+                sendTimeout.setText(parseField(result, "RECVACK:", 1));
 
-                 // This reuses the same string variable for RECVNACK and follows the same rule: no
-                 // rate until there is a non-zero baseline.
-                 sRecvNack = parseField(result, "RECVNACK:", 1);
-		if (lastRecvNack > 0)
+                 // The RECVACK count follows the same rule: no rate until there is a non-zero
+                 // baseline.
+                 ackCount = parseField(result, "RECVNACK:", 1);
+		if (lastRecvAck > 0)
 		{
-			value = ((Integer.parseInt(sRecvNack) - lastRecvNack) / 5);
-			Integer nRecvAckSec = new Integer(value);
-			recvAckPerSec.setText(nRecvAckSec.toString());
+			value = ((Integer.parseInt(ackCount) - lastRecvAck) / 5);
+			recvAckPerSec.setText(Integer.toString(value));
 		}
-		lastRecvNack = Integer.parseInt(sRecvNack);
-                recvNack.setText(sRecvNack);
-                recvErrBcc.setText(parseField(result, "RECVERRBCC:", 1));
-                recvTimeout = parseField(result, "RECVTIMEOUT:", 1);
-                // The trailing data read with an empty key is summed with RECVTIMEOUT. For
-                // example, 3 and 4 give 7. Both parts must be integers or the whole display is
-                // cleared.
-                nBackError = parseField(result, "", 2);
-                Integer nSum = new Integer(Integer.parseInt(recvTimeout) + Integer.parseInt(nBackError));
-                recvTimeoutTotal.setText(nSum.toString());
+		lastRecvAck = Integer.parseInt(ackCount);
+                recvAck.setText(ackCount);
+                recvNack.setText(parseField(result, "RECVERRBCC:", 1));
+                recvErrBcc = parseField(result, "RECVTIMEOUT:", 1);
+                // The RECVERRBCC value is summed with RECVTIMEOUT, the trailing data read with an
+                // empty key. For example, 3 and 4 give 7. Both parts must be integers or the whole
+                // display is cleared.
+                recvTimeout = parseField(result, "", 2);
+                recvTimeoutTotal.setText(
+                        Integer.toString(Integer.parseInt(recvErrBcc) + Integer.parseInt(recvTimeout)));
             }
-            catch(Exception ignored)
+            catch(Exception e)
             {
-    	        sendAck.setText("");
+    	        slaveAddresses.setText("");
+    		sendAck.setText("");
     		sendNack.setText("");
-    		nBack.setText("");
-		sendTimeout.setText("");
+		nBack.setText("");
                 sendAckPerSec.setText("");
+                sendTimeout.setText("");
                 recvAck.setText("");
                 recvNack.setText("");
-                recvErrBcc.setText("");
 		recvNackDelta.setText("");
                 recvTimeoutTotal.setText("");
                 recvAckPerSec.setText("");
-                showStatus("Can't parse data from received Etg : " + ignored.getMessage());
+                showStatus("Can't parse data from received Etg : " + e.getMessage());
                 repaint();
             }
         }

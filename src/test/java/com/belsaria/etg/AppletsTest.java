@@ -127,8 +127,8 @@ public class AppletsTest {
         assertEquals("5", beside(u, "Messages received and aknowledged per sec."));
 
         press(u, "Reset counters");
-        assertEquals(0, u.lastSendNack);
-        assertEquals(0, u.lastRecvNack);
+        assertEquals(0, u.lastSendAck);
+        assertEquals(0, u.lastRecvAck);
         assertEquals("0", beside(u, "Received and not acknowledged:"));
 
         device("statunitelway.SENDACK", "many");
@@ -146,12 +146,12 @@ public class AppletsTest {
         assertEquals("Stopped", beside(f, "Status:"));
         assertEquals("Yes", beside(f, "Parameters saved on the server:"));
         assertEquals("4", beside(f, "Dhcp Tries:"));
-        assertEquals("DHCP bind error", f.dhcpTries.getText());
-        assertEquals(f.disableColor, f.fdrIpOk.getBackground());
+        assertEquals("DHCP bind error", f.error.getText());
+        assertEquals(f.disableColor, f.fdrStarted.getBackground());
 
         device("statfdr.IsFdrStarted", "1");
         f.refresh();
         assertEquals("Operationnal", beside(f, "Status:"));
-        assertEquals(Color.white, f.fdrIpOk.getBackground());
+        assertEquals(Color.white, f.fdrStarted.getBackground());
     }
 }
