@@ -86,8 +86,8 @@ public class PasswordDialog extends Frame {
 
 	public boolean action(Event e, Object s) {
 		if ((e.target instanceof Button) && s.equals("OK")) {
-			// The dialog closes before setPassword runs apply, which may open other dialogs. An empty
-			// field is passed on as "".
+			// The dialog closes before setPassword runs apply, which may open other dialogs. An
+			// empty field is passed on as "".
 			dispose();
 			owner.setPassword(passwordField.getText());
 		}

@@ -20,8 +20,8 @@ public class FdrStat extends CounterApplet
     public Color okColor       = new Color(0, 150, 0);
 
     /**
-     * Set from the IsFdrActivated and IsFdrStarted values in updateStats and read by applyBackground to
-     * choose the field background.
+     * Set from the IsFdrActivated and IsFdrStarted values in updateStats and read by applyBackground
+     * to choose the field background.
      */
     public boolean highlighted = false;
 
